@@ -1,0 +1,4 @@
+package com.solberen.magellan.sdk;
+
+public class KingnetGamebasePlatformSDK extends SimplePlatformSDK {
+}
