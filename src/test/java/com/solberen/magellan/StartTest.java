@@ -125,6 +125,7 @@ public class StartTest {
 		controller.resume();
 		assertEquals(false, lastPushState(controller.get()));
 		controller.pause().stop();
+		assertEquals(true, lastPushState(controller.get()));
 		assertTrue(logs("Chartboost").endsWith("onStop com.solberen.magellan.UnityPlayerActivity\n"));
 		controller.destroy();
 		assertEquals(true, lastPushState(controller.get()));
