@@ -11,43 +11,39 @@ import com.solberen.magellan.SystemConstant;
  */
 public class SimplePlatformSDK extends UnityPlatformSDK {
 
-	@Override
-	public void quit() {
+	private final DialogInterface.OnClickListener exitApp = new DialogInterface.OnClickListener() {
+		public void onClick(DialogInterface dialog, int which) {
+			UnityPlatformDelegate.exitApp();
+		}
+	};
+
+	private final DialogInterface.OnClickListener close = new DialogInterface.OnClickListener() {
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	};
+
+	private void showDialog(int message, DialogInterface.OnClickListener enter,
+			DialogInterface.OnClickListener cancel) {
 		new AlertDialog.Builder(contextActivity)
 				.setTitle(R.string.info_title)
-				.setMessage(R.string.quit_msg)
-				.setPositiveButton(R.string.enter_btn_name, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						UnityPlatformDelegate.exitApp();
-					}
-				})
-				.setNegativeButton(R.string.cancel_btn_name, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				})
+				.setMessage(message)
+				.setPositiveButton(R.string.enter_btn_name, enter)
+				.setNegativeButton(R.string.cancel_btn_name, cancel)
 				.show();
 	}
 
 	@Override
-	public void checkUpdate(final int nFlag) {
-		new AlertDialog.Builder(contextActivity)
-				.setTitle(R.string.info_title)
-				.setMessage(R.string.need_update)
-				.setPositiveButton(R.string.enter_btn_name, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						goURL(SystemConstant.MARKET_URI + contextActivity.getPackageName());
-					}
-				})
-				.setNegativeButton(R.string.cancel_btn_name, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						if (nFlag == SystemConstant.VERSION_UPDATE_FORCE) {
-							UnityPlatformDelegate.exitApp();
-						} else {
-							dialog.dismiss();
-						}
-					}
-				})
-				.show();
+	public void quit() {
+		showDialog(R.string.quit_msg, exitApp, close);
+	}
+
+	@Override
+	public void checkUpdate(int nFlag) {
+		showDialog(R.string.need_update, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				goURL(SystemConstant.MARKET_URI + contextActivity.getPackageName());
+			}
+		}, nFlag == SystemConstant.VERSION_UPDATE_FORCE ? exitApp : close);
 	}
 }
