@@ -108,6 +108,9 @@ public class StartTest {
 				UnityPlatformDelegate.getSDK().getDataString("DATA_KEY_HAS_OFFERS_ADVERTISER_ID"));
 		PackageNameShadow.packageName = "com.unalis.benjie.mrrhl.ucube";
 		UnityPlatformDelegate.init(activity);
+		assertEquals("YOUR_UCUBE_GAME_ID", UnityPlatformDelegate.getSDK().getDataString("DATA_KEY_UCUBE_GAME_ID"));
+		PackageNameShadow.packageName = "com.example.other";
+		UnityPlatformDelegate.init(activity);
 		assertTrue(!UnityPlatformDelegate.getSDK().hasData());
 	}
 

@@ -195,8 +195,9 @@ public class UnityPlatformDelegate {
         platformData.put("DATA_KEY_CHART_BOOST_APP_SIGNATURE", "YOUR_CHART_BOOST_APP_SIGNATURE");
 
         metaData.put(platName, platformData);
-        // The test package also shares this instance with UNAILS_PLATNAME.
+        // The test and ucube packages also share this instance with UNAILS_PLATNAME.
         metaData.put(UNAILS_TEST_PLATNAME, platformData);
+        metaData.put(UNAILS_UCUBE_PLATNAME, platformData);
     }
 
     /**
@@ -288,8 +289,7 @@ public class UnityPlatformDelegate {
             }
 
             // The lookup is an exact package-name match. A package without its own entry gets null
-            // here, including the fallback branch and UNAILS_UCUBE_PLATNAME, which shares a class
-            // but has no entry of its own.
+            // here, as in the fallback branch.
             sdk.setData(getPlatformMeta(platform));
         } catch (Exception e) {
             Log.e(TAG, "createPlatformSDK", e);
