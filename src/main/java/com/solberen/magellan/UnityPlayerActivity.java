@@ -118,7 +118,7 @@ public class UnityPlayerActivity extends Activity {
 		mUnityPlayer.configurationChanged(newConfig);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	// Notify Unity of the focus change.
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {

@@ -126,7 +126,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		mUnityPlayer.configurationChanged(newConfig);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	// Notify Unity of the focus change.
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.adjust.sdk.Adjust;
 import com.chartboost.sdk.Chartboost;
+import com.solberen.magellan.SystemConstant;
 import com.unalis.play168sdk.LoginSDK;
 import com.unalis.play168sdk.SDKResult;
 import com.unalis.play168sdk.baseLib.SdkManagr;
@@ -107,13 +108,13 @@ public class UnailsPlatformSDK extends SimplePlatformSDK implements SdkManagr.SD
 	public void login() {
 		// An unknown sdkType does nothing and sends no callback.
 		switch (this.sdkType) {
-		case 101:
+		case SystemConstant.SDK_TYPE_VK:
 			loginVK();
 			break;
-		case 102:
+		case SystemConstant.SDK_TYPE_OK:
 			loginOK();
 			break;
-		case 103:
+		case SystemConstant.SDK_TYPE_UCUBE:
 			loginUcube();
 			break; 
 		default:
@@ -196,13 +197,13 @@ public class UnailsPlatformSDK extends SimplePlatformSDK implements SdkManagr.SD
 	@Override
 	public void logout() {
 		switch (this.sdkType) {
-		case 101:
+		case SystemConstant.SDK_TYPE_VK:
 			VKSdk.logout();
 			break;
-		case 102:
+		case SystemConstant.SDK_TYPE_OK:
 			mOdnoklassniki.clearTokens(contextActivity);
 			break;
-		case 103:
+		case SystemConstant.SDK_TYPE_UCUBE:
 			ucubeSdk.closeSession(contextActivity);
 			break;
 		default:
@@ -214,13 +215,13 @@ public class UnailsPlatformSDK extends SimplePlatformSDK implements SdkManagr.SD
 	public boolean isLogined() {
 		boolean result = false;
 		switch (this.sdkType) {
-		case 101:
+		case SystemConstant.SDK_TYPE_VK:
 			result = VKSdk.isLoggedIn();
 			break;
-		case 102:
+		case SystemConstant.SDK_TYPE_OK:
 			result = mOdnoklassniki.hasAccessToken();
 			break;
-		case 103:
+		case SystemConstant.SDK_TYPE_UCUBE:
 			result = isUcubeLogined;
 			break;
 		default:
@@ -324,9 +325,8 @@ public class UnailsPlatformSDK extends SimplePlatformSDK implements SdkManagr.SD
 		
 		if(requestCode==9999){
 			Log.e("requestCode == LoginSDK", "start");
-			// -1 is Activity.RESULT_OK. A cancelled login or a null intent is ignored and sends no
-			// callback.
-			if (-1 == resultCode && null != data) {
+			// A cancelled login or a null intent is ignored and sends no callback.
+			if (Activity.RESULT_OK == resultCode && null != data) {
 				SDKResult result = (SDKResult) data
 						.getSerializableExtra("com.unalis.LoginSDK.LoginResult");
 
@@ -354,7 +354,7 @@ public class UnailsPlatformSDK extends SimplePlatformSDK implements SdkManagr.SD
 	public void stat(int sdkType, String content) {
 		// Only stat type 10001 is forwarded to Adjust; other types are dropped.
 		switch(sdkType) {
-		case 10001:
+		case SystemConstant.SDK_TYPE_ADJUST:
 			Adjust.trackEvent(content);
 			break;
 		default:
@@ -376,10 +376,10 @@ public class UnailsPlatformSDK extends SimplePlatformSDK implements SdkManagr.SD
 	public void share(String content, String imagePath) {
 		// Any other sdkType, 103 included, shares nothing and sends no result.
 		switch (this.sdkType) {
-		case 101:
+		case SystemConstant.SDK_TYPE_VK:
 			shareByVk(content, imagePath);
 			break;
-		case 102:
+		case SystemConstant.SDK_TYPE_OK:
 			shareByOk(content, imagePath);
 			break;
 
@@ -393,14 +393,14 @@ public class UnailsPlatformSDK extends SimplePlatformSDK implements SdkManagr.SD
 	 */
 	private void shareSuccessCallback() {
 		Map<String, String> m = new HashMap<String, String>();
-		m.put("type", "1001");
+		m.put("type", SystemConstant.RESULT_TYPE_SHARE + "");
 		m.put("result", "1");
 		sendResult(m);
 	}
 	
 	private void shareFailCallback(){
 		Map<String, String> m = new HashMap<String, String>();
-		m.put("type", "1001");
+		m.put("type", SystemConstant.RESULT_TYPE_SHARE + "");
 		m.put("result", "0");
 		sendResult(m);
 	}
@@ -459,10 +459,10 @@ public class UnailsPlatformSDK extends SimplePlatformSDK implements SdkManagr.SD
 	@Override
 	public void inviteAll(String content) {
 		switch (this.sdkType) {
-		case 101:
+		case SystemConstant.SDK_TYPE_VK:
 			inviteAllByVk(content);
 			break;
-		case 102:
+		case SystemConstant.SDK_TYPE_OK:
 			inviteAllByOk(content);
 			break;
 		default:
@@ -475,14 +475,14 @@ public class UnailsPlatformSDK extends SimplePlatformSDK implements SdkManagr.SD
 	 */
 	private void inviteAllSuccessCallback() {
 		Map<String, String> m = new HashMap<String, String>();
-		m.put("type", "1002");
+		m.put("type", SystemConstant.RESULT_TYPE_INVITE + "");
 		m.put("result", "1");
 		sendResult(m);
 	}
 	
 	private void inviteAllFailCallback(){
 		Map<String, String> m = new HashMap<String, String>();
-		m.put("type", "1002");
+		m.put("type", SystemConstant.RESULT_TYPE_INVITE + "");
 		m.put("result", "0");
 		sendResult(m);
 	}

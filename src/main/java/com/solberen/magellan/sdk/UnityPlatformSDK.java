@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.solberen.magellan.SystemConstant;
+
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -27,7 +29,7 @@ abstract public class UnityPlatformSDK {
 	public final static String DATA_FALSE = "false";	
 	
 	// SDK类型
-	protected int sdkType=0;
+	protected int sdkType=SystemConstant.SDK_TYPE_DEFAULT;
 	protected boolean isDebug = false; // 如果是SDK测试中，为true
 	protected boolean isBackground = false;
 	
