@@ -71,7 +71,7 @@ public class UnityPlatformDelegate {
         initKingnetESAMeta();
         initKingnetPssMeta();
         initKingnetAuMeta();
-        initKingetTWMeta();
+        initKingnetTWMeta();
         initKingnetGamebaseMeta();
         initUnailsMeta();
         initKingnetThaiMeta();
@@ -80,29 +80,26 @@ public class UnityPlatformDelegate {
 
 
     private static void initKingnetThaiMeta() throws JSONException {
-        String platName = KINGNET_THAI_PLATNAME;
         JSONObject platformData = new JSONObject();
         platformData.put("DATA_KEY_GOOGLE_IAP", "YOUR_GOOGLE_IAP_PUBLIC_KEY");
         platformData.put("DATA_KEY_TAPJOY_APP_ID", "YOUR_TAPJOY_APP_ID");
         platformData.put("DATA_KEY_TAPJOY_APP_KEY", "YOUR_TAPJOY_APP_KEY");
         platformData.put("DATA_KEY_APPSFLYER_KEY", "YOUR_APPSFLYER_KEY");
 
-        metaData.put(platName, platformData);
+        metaData.put(KINGNET_THAI_PLATNAME, platformData);
     }
 
     private static void initKingnetXTThaiMeta() throws JSONException {
-        String platName = KINGNET_XTTHAI_PLATNAME;
         JSONObject platformData = new JSONObject();
         platformData.put("DATA_KEY_GOOGLE_IAP", "YOUR_GOOGLE_IAP_PUBLIC_KEY");
         platformData.put("DATA_KEY_TAPJOY_APP_ID", "YOUR_TAPJOY_APP_ID");
         platformData.put("DATA_KEY_TAPJOY_APP_KEY", "YOUR_TAPJOY_APP_KEY");
         platformData.put("DATA_KEY_APPSFLYER_KEY", "YOUR_APPSFLYER_KEY");
 
-        metaData.put(platName, platformData);
+        metaData.put(KINGNET_XTTHAI_PLATNAME, platformData);
     }
 
     private static void initKingnetESAMeta() throws JSONException {
-        String platName = KINGNET_ESA_PLATNAME;
         JSONObject platformData = new JSONObject();
         platformData.put("DATA_KEY_GOOGLE_IAP", "YOUR_GOOGLE_IAP_PUBLIC_KEY");
         platformData.put("DATA_KEY_TAPJOY_APP_ID", "YOUR_TAPJOY_APP_ID");
@@ -114,11 +111,10 @@ public class UnityPlatformDelegate {
 
         platformData.put("DATA_KEY_APPSFLYER_KEY", "YOUR_APPSFLYER_KEY");
 
-        metaData.put(platName, platformData);
+        metaData.put(KINGNET_ESA_PLATNAME, platformData);
     }
 
     private static void initKingnetAuMeta() throws JSONException {
-        String platName = KINGNET_AU_PLATNAME;
         JSONObject platformData = new JSONObject();
         platformData.put("DATA_KEY_GOOGLE_IAP", "YOUR_GOOGLE_IAP_PUBLIC_KEY");
         platformData.put("DATA_KEY_TAPJOY_APP_ID", "YOUR_TAPJOY_APP_ID");
@@ -128,11 +124,10 @@ public class UnityPlatformDelegate {
         platformData.put("DATA_KEY_APPDRIVER_APP_KEY", "YOUR_APPDRIVER_APP_KEY");
         platformData.put("DATA_KEY_APPSFLYER_KEY", "YOUR_APPSFLYER_KEY");
 
-        metaData.put(platName, platformData);
+        metaData.put(KINGNET_AU_PLATNAME, platformData);
     }
 
     private static void initKingnetPssMeta() throws JSONException {
-        String platName = KINGNET_PSS_PLATNAME;
         JSONObject platformData = new JSONObject();
         platformData.put("DATA_KEY_GOOGLE_IAP", "YOUR_GOOGLE_IAP_PUBLIC_KEY");
         platformData.put("DATA_KEY_TAPJOY_APP_ID", "YOUR_TAPJOY_APP_ID");
@@ -143,14 +138,13 @@ public class UnityPlatformDelegate {
 
         platformData.put("DATA_KEY_APPSFLYER_KEY", "YOUR_APPSFLYER_KEY");
 
-        metaData.put(platName, platformData);
+        metaData.put(KINGNET_PSS_PLATNAME, platformData);
     }
 
     /**
      * 初始化TW、测试平台的数据
      */
-    private static void initKingetTWMeta() throws JSONException {
-        String platName = KINGNET_TW_PLATNAME;
+    private static void initKingnetTWMeta() throws JSONException {
         JSONObject platformData = new JSONObject();
         platformData.put("DATA_KEY_GOOGLE_IAP", "YOUR_GOOGLE_IAP_PUBLIC_KEY");
         platformData.put("DATA_KEY_IMOBI_APP_ID", "YOUR_IMOBI_APP_ID");
@@ -162,28 +156,25 @@ public class UnityPlatformDelegate {
         platformData.put("DATA_KEY_APPDRIVER_APP_KEY", "YOUR_APPDRIVER_APP_KEY");
         platformData.put("DATA_KEY_CHART_BOOST_APP_ID", "YOUR_CHART_BOOST_APP_ID");
         platformData.put("DATA_KEY_CHART_BOOST_APP_SIGNATURE", "YOUR_CHART_BOOST_APP_SIGNATURE");
-        metaData.put(platName, platformData);
-        String testPlatName = benjie_test_PlatName;
+        metaData.put(KINGNET_TW_PLATNAME, platformData);
         // Both keys hold the same JSONObject instance, so a change made through one key shows up
         // under the other.
-        metaData.put(testPlatName, platformData);// 测试包使用了同样的数据
+        metaData.put(benjie_test_PlatName, platformData);// 测试包使用了同样的数据
     }
 
     /**
      * 初始化Gamebase支付所需要的数据
      */
     private static void initKingnetGamebaseMeta() throws JSONException {
-        String platName = KINGNET_GB_PLATNAME;
         JSONObject platformData = new JSONObject();
         platformData.put("DATA_KEY_GOOGLE_IAP", "YOUR_GOOGLE_IAP_PUBLIC_KEY");
-        metaData.put(platName, platformData);
+        metaData.put(KINGNET_GB_PLATNAME, platformData);
     }
 
     /**
      * 初始化Unails平台及其测试包的数据
      */
     private static void initUnailsMeta() throws JSONException {
-        String platName = UNAILS_PLATNAME;
         JSONObject platformData = new JSONObject();
         platformData.put("DATA_KEY_GOOGLE_IAP", "YOUR_GOOGLE_IAP_PUBLIC_KEY");
         platformData.put("DATA_KEY_VK_APP_ID", "YOUR_VK_APP_ID");
@@ -194,7 +185,7 @@ public class UnityPlatformDelegate {
         platformData.put("DATA_KEY_CHART_BOOST_APP_ID", "YOUR_CHART_BOOST_APP_ID");
         platformData.put("DATA_KEY_CHART_BOOST_APP_SIGNATURE", "YOUR_CHART_BOOST_APP_SIGNATURE");
 
-        metaData.put(platName, platformData);
+        metaData.put(UNAILS_PLATNAME, platformData);
         // The test and ucube packages also share this instance with UNAILS_PLATNAME.
         metaData.put(UNAILS_TEST_PLATNAME, platformData);
         metaData.put(UNAILS_UCUBE_PLATNAME, platformData);
