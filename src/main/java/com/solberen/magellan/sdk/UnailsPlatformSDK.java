@@ -82,7 +82,7 @@ public class UnailsPlatformSDK extends SimplePlatformSDK implements SdkManagr.SD
 			}
 			// Null means the request threw, and onPostExecute treats it as a login failure.
 			return result;
-		};
+		}
 	
 
 		@Override

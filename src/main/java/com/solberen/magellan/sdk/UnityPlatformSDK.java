@@ -154,7 +154,7 @@ abstract public class UnityPlatformSDK {
 	 * 
 	 */
 	public void goURL(String link) {
-		Intent linkIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(link));
+		Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 		try {
 			// If no app can handle the link, the exception is dropped and the call does nothing.
 			contextActivity.startActivity(linkIntent);
@@ -270,8 +270,8 @@ abstract public class UnityPlatformSDK {
 		}
 		// Only a NameNotFoundException gives false, and the result is logged at error level either
 		// way.
-		boolean b = packageInfo == null ? false : true;
-		Log.e("[isInstallFB: ]", b + "");
-		return b;
+		boolean installed = packageInfo != null;
+		Log.e("[isInstallFB: ]", installed + "");
+		return installed;
 	}
 }
